@@ -24,7 +24,6 @@ import net.neoforged.neoforge.common.NeoForge;
 public final class ModLoader {
     private static final Pattern MOD_ID = Pattern.compile("modId\\s*=\\s*\"([^\"]+)\"");
 
-
     /**
      * Loads the mod that META-INF/neoforge.mods.toml on the classpath declares.
      */

@@ -6,5 +6,4 @@ import net.minecraft.world.entity.npc.VillagerProfession;
 
 public final class BuiltInRegistries {
     public static final Registry<VillagerProfession> VILLAGER_PROFESSION = new Registry<>();
-
 }

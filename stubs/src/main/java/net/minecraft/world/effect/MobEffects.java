@@ -4,5 +4,4 @@ package net.minecraft.world.effect;
 public final class MobEffects {
     public static final String MOVEMENT_SLOWDOWN = "minecraft:slowness";
     public static final String WEAKNESS = "minecraft:weakness";
-
 }
