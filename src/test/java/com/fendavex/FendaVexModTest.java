@@ -224,8 +224,10 @@ class FendaVexModTest {
     void slotTiersAreCappedAtTheVillagerLevel() {
         registerPools(listings("a1", "b1", "c1", "d1"), listings("a2", "b2", "c2", "d2"));
         Villager villager = villager(1, "a1", "b1", "c1", "d1");
-        tradeOut(villager, villager.getOffers().get(3));
-        assertEquals(Set.of("a1", "b1", "c1", "d1"), Set.copyOf(results(villager.getOffers())));
+        for (int round = 0; round < 5; round++) {
+            tradeOut(villager, villager.getOffers().get(3));
+            assertEquals(Set.of("a1", "b1", "c1", "d1"), Set.copyOf(results(villager.getOffers())));
+        }
     }
 
     @Test

@@ -192,8 +192,8 @@ public final class VillagerTradeRefreshHandler {
     private static boolean areEquivalentOffers(MerchantOffer first, MerchantOffer second) {
         // Offers are equivalent when both costs and the result match. Uses and prices are not
         // compared.
-        return first.getItemCostA().equals(second.getItemCostA())
-                && first.getItemCostB().equals(second.getItemCostB())
+        return areEquivalentStacks(first.getItemCostA().itemStack(), second.getItemCostA().itemStack())
+                && areEquivalentStacks(optionalCostToStack(first.getItemCostB()), optionalCostToStack(second.getItemCostB()))
                 && areEquivalentStacks(first.getResult(), second.getResult());
     }
 

@@ -3,8 +3,8 @@ package net.minecraft.world.item.trading;
 
 import net.minecraft.world.item.ItemStack;
 
-public record ItemCost(String item, int count) {
-    public ItemStack itemStack() {
-        return new ItemStack(item, count);
+public record ItemCost(String item, int count, ItemStack itemStack) {
+    public ItemCost(String item, int count) {
+        this(item, count, new ItemStack(item, count));
     }
 }
