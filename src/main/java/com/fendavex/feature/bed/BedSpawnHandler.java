@@ -18,9 +18,9 @@ import net.neoforged.neoforge.event.entity.player.PlayerSetSpawnEvent;
 /**
  * Locks bed spawn updates down to a single server-wide shared use.
  *
- * <p>Step 1: when a player joins, inform them if the shared bed spawn is still available.
+ * <p>When a player joins, inform them if the shared bed spawn is still available.
  *
- * <p>Step 2: when a player tries to retarget their spawn to a bed, block the change. If the shared use
+ * <p>When a player tries to retarget their spawn to a bed, block the change. If the shared use
  * is still available, apply the bed position as the world spawn and consume the shared use for the server.
  */
 @EventBusSubscriber(modid = FendaVexMod.MOD_ID)
@@ -90,7 +90,7 @@ public final class BedSpawnHandler {
         ServerLevel overworld = player.serverLevel().getServer().overworld();
         BedSpawnSavedData bedSpawnState = BedSpawnSavedData.get(overworld);
 
-        // Step 2 rule:
+        // The bed rule:
         // - cancel every bed-based spawn update
         // - if the server's one-time use is still available, consume it and manually apply a world respawn
         // - if it has already been spent, do nothing so the player keeps their previous respawn point
