@@ -180,9 +180,9 @@ public final class VillagerTradeRefreshHandler {
         );
     }
 
-    private static boolean containsEquivalentOffer(MerchantOffers currentOffers, MerchantOffer candidate) {
-        for (int i = 0; i < currentOffers.size(); i++) {
-            if (areEquivalentOffers(currentOffers.get(i), candidate)) {
+    private static boolean containsEquivalentOffer(MerchantOffers chosenOffers, MerchantOffer candidate) {
+        for (int i = 0; i < chosenOffers.size(); i++) {
+            if (areEquivalentOffers(chosenOffers.get(i), candidate)) {
                 return true;
             }
         }
